@@ -591,10 +591,10 @@ public class CycleCalendar {
 					final BigNumber sum = new BigNumber(CycleCalendar.minGap);
 					sum.add(new BigNumber(new BigNumber(gap)));
 					CycleCalendar.minGap = new BigNumber(sum);
-					if (CycleCalendar.minCycle.lessOrEqual(new BigNumber(gap))) {
+					if (CycleCalendar.minCycle.greaterOrEqual(new BigNumber(gap))) {
 						CycleCalendar.minCycle = new BigNumber(new BigNumber(gap));
 					}
-					if (CycleCalendar.shortestCycle.greaterOrEqual(new BigNumber(gap))) {
+					if (CycleCalendar.shortestCycle.lessOrEqual(new BigNumber(gap))) {
 						CycleCalendar.shortestCycle = new BigNumber(new BigNumber(gap));
 					}
 					++index;
@@ -610,12 +610,12 @@ public class CycleCalendar {
 				CycleCalendar.cycleEndDay = maxCopy.intValue();
 				CycleCalendar.cycleLimit = new BigNumber(new BigNumber(lastIndex - 1));
 				final BigNumber average = new BigNumber(CycleCalendar.minGap);
-				average.subtract(new BigNumber(CycleCalendar.cycleLimit));
+				average.divide(new BigNumber(CycleCalendar.cycleLimit));
 				final BigNumber averageWhole = new BigNumber(average);
 				averageWhole.truncate();
 				CycleCalendar.cycleLength = averageWhole.intValue();
 				final BigNumber averageAgain = new BigNumber(CycleCalendar.minGap);
-				averageAgain.subtract(new BigNumber(CycleCalendar.cycleLimit));
+				averageAgain.divide(new BigNumber(CycleCalendar.cycleLimit));
 				final BigNumber averageFraction = new BigNumber(averageAgain);
 				averageFraction.roundUp();
 				if (averageFraction.equals(new BigNumber(CycleCalendar.encodedTable[17]))) {
@@ -913,7 +913,7 @@ public class CycleCalendar {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -925,7 +925,7 @@ public class CycleCalendar {
 	private static String decode(final char[] chars) {
 		final int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			final int key;
 			switch (index % 5) {
 				case 0:
@@ -946,7 +946,7 @@ public class CycleCalendar {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			++index;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 }

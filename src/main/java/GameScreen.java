@@ -13,7 +13,7 @@ public class GameScreen extends FullCanvas implements Runnable
   public static Graphics backGraphics;
 
   public static int lastKey;
-  public static int heldKey;
+  public static volatile int heldKey;
 
   public static int[] cells;
   public static int levelIndex;
@@ -26,6 +26,7 @@ public class GameScreen extends FullCanvas implements Runnable
 
   public static int mode;
   public static int counter;
+  public static int[] loopIndex = new int[1];
 
   private static String[] lookupTable = {
     xorToString(xorChars("")),
@@ -102,7 +103,7 @@ public class GameScreen extends FullCanvas implements Runnable
       }
     }
 
-    CycleCalendar.initState();
+    CycleCalendar.initialize();
     Dialogs.prepare();
     Dialogs.load();
 
@@ -380,7 +381,7 @@ public class GameScreen extends FullCanvas implements Runnable
     {
       length = as.length;
 
-      if (length >= 2)
+      if (length != 1)
       {
         return as;
       }

@@ -136,7 +136,7 @@ class ScreenUtil
     {
       length = as.length;
 
-      if (length >= 2)
+      if (length != 1)
       {
         return as;
       }

@@ -1,0 +1,5 @@
+public class IntParser {
+	public static int parse(final String text) {
+		return Integer.parseInt(text);
+	}
+}
