@@ -212,9 +212,10 @@ public class CycleCalendarTest {
 		awaitShown("28", 1);
 	}
 
+	// the record stores, under the user.home that the pom gives the tests
 	@Before
 	public void clean() {
-		delete(new File(System.getProperty("user.home"), ".microemulator"));
+		delete(new File("target/home/.microemulator"));
 	}
 
 	@After
