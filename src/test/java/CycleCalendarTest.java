@@ -163,7 +163,6 @@ public class CycleCalendarTest {
 	@Test
 	public void mainViewShowsTodayAndItsMark() throws Throwable {
 		firstStart(TODAY, TODAY.minusDays(28));
-		awaitMainView();
 		assertTrue(await(() -> colour(0xe00000)));
 	}
 
