@@ -258,6 +258,8 @@ public class CycleCalendarTest {
 		mainKey(-6);
 		page(Command.OK);
 		assertTrue(await(() -> field("FW", "instance") == null));
+		// the host brings its launcher back; a boot before that would lose FW to it
+		assertTrue(await(() -> !MIDletBridge.getCurrentMIDlet().getClass().getName().equals("FW")));
 	}
 
 	private static DisplayAccess display() {
