@@ -48,6 +48,8 @@ public class GameScreen extends FullCanvas implements Runnable
     }
     catch (Exception e)
     {
+      e.printStackTrace();
+      FW.instance.destroyApp(true);
     }
   }
 
