@@ -11,11 +11,11 @@ public class CycleCalendar {
 	public static int monthNumber;
 	public static int yearNumber;
 	public static int[] daysInMonth;
-	public static int[][] dayCounts;
+	public static int[][] dayMarks;
 	public static int selectedIndex;
 	public static int selectedRow;
 	public static int canvasHeight;
-	public static int cycleEndDay;
+	public static int maxCycleDays;
 	public static int lastStamp;
 	public static int scrollOffset;
 	public static String msgDefault;
@@ -23,11 +23,11 @@ public class CycleCalendar {
 	public static String msgPeriodEnd;
 	public static String msgEmpty;
 	public static String[] weekdayLabels;
-	public static int cycleDays;
-	public static BigNumber shortestCycle;
+	public static int minCycleDays;
+	public static BigNumber maxCycle;
 	public static BigNumber minCycle;
 	public static int predictedDay;
-	public static BigNumber cycleLimit;
+	public static BigNumber gapCount;
 	public static RecordStore dataStore;
 	public static RecordStore currentStore;
 	public static String titleText;
@@ -83,11 +83,11 @@ public class CycleCalendar {
 	public static String textEdit;
 	public static String textView;
 	public static String textPeriod;
-	public static BigNumber minGap;
+	public static BigNumber gapSum;
 	public static String textCurrent;
 	public static String textSelected;
 	public static int canvasWidth;
-	public static BigNumber maxGap;
+	public static BigNumber prediction;
 	private static String[] encodedTable = {
 			CycleCalendar.decode(CycleCalendar.encode("")),
 			CycleCalendar.decode(CycleCalendar.encode("")),
@@ -247,7 +247,7 @@ public class CycleCalendar {
 			GameScreen.loopIndex[0]++;
 		} while (GameScreen.loopIndex[0] <= 11);
 		CycleCalendar.daysInMonth = new int[12];
-		CycleCalendar.dayCounts = new int[12][31];
+		CycleCalendar.dayMarks = new int[12][31];
 		CycleCalendar.dayStamps = new int[250];
 		CycleCalendar.selectedIndex = 0;
 		CycleCalendar.selectedRow = 0;
@@ -255,15 +255,15 @@ public class CycleCalendar {
 		CycleCalendar.canvasHeight = 0;
 		CycleCalendar.cycleLength = 0;
 		CycleCalendar.predictedDay = 0;
-		CycleCalendar.cycleDays = 0;
-		CycleCalendar.cycleEndDay = 0;
+		CycleCalendar.minCycleDays = 0;
+		CycleCalendar.maxCycleDays = 0;
 		CycleCalendar.lastStamp = 0;
 		CycleCalendar.scrollOffset = 0;
 		CycleCalendar.minCycle = new BigNumber();
-		CycleCalendar.shortestCycle = new BigNumber();
-		CycleCalendar.cycleLimit = new BigNumber();
-		CycleCalendar.maxGap = new BigNumber();
-		CycleCalendar.minGap = new BigNumber();
+		CycleCalendar.maxCycle = new BigNumber();
+		CycleCalendar.gapCount = new BigNumber();
+		CycleCalendar.prediction = new BigNumber();
+		CycleCalendar.gapSum = new BigNumber();
 	}
 
 	public static void initialize() throws Exception {
@@ -441,9 +441,9 @@ public class CycleCalendar {
 		// first holds a parsed stamp, later the first cycle index to mark
 		int startIndex = 0;
 		int stampCount = 1;
-		CycleCalendar.minGap = new BigNumber(new BigNumber(0));
+		CycleCalendar.gapSum = new BigNumber(new BigNumber(0));
 		CycleCalendar.minCycle = new BigNumber(new BigNumber(99999));
-		CycleCalendar.shortestCycle = new BigNumber(new BigNumber(0));
+		CycleCalendar.maxCycle = new BigNumber(new BigNumber(0));
 		int lowYear = CycleCalendar.yearNumber;
 		int highYear = CycleCalendar.yearNumber;
 		CycleCalendar.currentStore = RecordStoreHelper
@@ -480,8 +480,8 @@ public class CycleCalendar {
 		while (12 >= month) {
 			int day = 1;
 			while (31 >= day) {
-				if (CycleCalendar.dayCounts[month - 1][day - 1] < 10) {
-					CycleCalendar.dayCounts[month - 1][day - 1] = 0;
+				if (CycleCalendar.dayMarks[month - 1][day - 1] < 10) {
+					CycleCalendar.dayMarks[month - 1][day - 1] = 0;
 				}
 				++day;
 				if (flag) {
@@ -571,16 +571,16 @@ public class CycleCalendar {
 			statistics: {
 				if (lastIndex == 1) {
 					CycleCalendar.minCycle = new BigNumber(new BigNumber(28));
-					CycleCalendar.shortestCycle = new BigNumber(new BigNumber(28));
+					CycleCalendar.maxCycle = new BigNumber(new BigNumber(28));
 					final BigNumber minCopy = new BigNumber(CycleCalendar.minCycle);
 					minCopy.truncate();
-					CycleCalendar.cycleDays = minCopy.intValue();
-					final BigNumber maxCopy = new BigNumber(CycleCalendar.shortestCycle);
+					CycleCalendar.minCycleDays = minCopy.intValue();
+					final BigNumber maxCopy = new BigNumber(CycleCalendar.maxCycle);
 					maxCopy.truncate();
-					CycleCalendar.cycleEndDay = maxCopy.intValue();
+					CycleCalendar.maxCycleDays = maxCopy.intValue();
 					CycleCalendar.cycleLength = 28;
 					CycleCalendar.predictedDay = 50;
-					CycleCalendar.cycleLimit = new BigNumber(new BigNumber(0));
+					CycleCalendar.gapCount = new BigNumber(new BigNumber(0));
 					if (!flag) {
 						break statistics;
 					}
@@ -588,14 +588,14 @@ public class CycleCalendar {
 				int index = 1;
 				while (lastIndex - 1 >= index) {
 					final int gap = (CycleCalendar.dayStamps[index + 1 - 1] - CycleCalendar.dayStamps[index - 1]) / 86400;
-					final BigNumber sum = new BigNumber(CycleCalendar.minGap);
+					final BigNumber sum = new BigNumber(CycleCalendar.gapSum);
 					sum.add(new BigNumber(new BigNumber(gap)));
-					CycleCalendar.minGap = new BigNumber(sum);
+					CycleCalendar.gapSum = new BigNumber(sum);
 					if (CycleCalendar.minCycle.greaterOrEqual(new BigNumber(gap))) {
 						CycleCalendar.minCycle = new BigNumber(new BigNumber(gap));
 					}
-					if (CycleCalendar.shortestCycle.lessOrEqual(new BigNumber(gap))) {
-						CycleCalendar.shortestCycle = new BigNumber(new BigNumber(gap));
+					if (CycleCalendar.maxCycle.lessOrEqual(new BigNumber(gap))) {
+						CycleCalendar.maxCycle = new BigNumber(new BigNumber(gap));
 					}
 					++index;
 					if (flag) {
@@ -604,18 +604,18 @@ public class CycleCalendar {
 				}
 				final BigNumber minCopy = new BigNumber(CycleCalendar.minCycle);
 				minCopy.truncate();
-				CycleCalendar.cycleDays = minCopy.intValue();
-				final BigNumber maxCopy = new BigNumber(CycleCalendar.shortestCycle);
+				CycleCalendar.minCycleDays = minCopy.intValue();
+				final BigNumber maxCopy = new BigNumber(CycleCalendar.maxCycle);
 				maxCopy.truncate();
-				CycleCalendar.cycleEndDay = maxCopy.intValue();
-				CycleCalendar.cycleLimit = new BigNumber(new BigNumber(lastIndex - 1));
-				final BigNumber average = new BigNumber(CycleCalendar.minGap);
-				average.divide(new BigNumber(CycleCalendar.cycleLimit));
+				CycleCalendar.maxCycleDays = maxCopy.intValue();
+				CycleCalendar.gapCount = new BigNumber(new BigNumber(lastIndex - 1));
+				final BigNumber average = new BigNumber(CycleCalendar.gapSum);
+				average.divide(new BigNumber(CycleCalendar.gapCount));
 				final BigNumber averageWhole = new BigNumber(average);
 				averageWhole.truncate();
 				CycleCalendar.cycleLength = averageWhole.intValue();
-				final BigNumber averageAgain = new BigNumber(CycleCalendar.minGap);
-				averageAgain.divide(new BigNumber(CycleCalendar.cycleLimit));
+				final BigNumber averageAgain = new BigNumber(CycleCalendar.gapSum);
+				averageAgain.divide(new BigNumber(CycleCalendar.gapCount));
 				final BigNumber averageFraction = new BigNumber(averageAgain);
 				averageFraction.roundUp();
 				if (averageFraction.equals(new BigNumber(CycleCalendar.encodedTable[17]))) {
@@ -624,30 +624,30 @@ public class CycleCalendar {
 				final BigNumber base = new BigNumber(CycleCalendar.encodedTable[16]);
 				final BigNumber offset = new BigNumber(CycleCalendar.encodedTable[18]);
 				final BigNumber ratio = new BigNumber(offset);
-				ratio.subtract(new BigNumber(CycleCalendar.cycleLimit));
+				ratio.subtract(new BigNumber(CycleCalendar.gapCount));
 				final BigNumber scaled = new BigNumber(base);
 				scaled.divide(new BigNumber(ratio));
 				final BigNumber percent = new BigNumber(new BigNumber(100));
 				percent.multiply(new BigNumber(scaled));
 				final BigNumber product = new BigNumber(percent);
 				product.multiply(new BigNumber(CycleCalendar.minCycle));
-				final BigNumber quotient = new BigNumber(product);
-				quotient.subtract(new BigNumber(CycleCalendar.shortestCycle));
+				final BigNumber difference = new BigNumber(product);
+				difference.subtract(new BigNumber(CycleCalendar.maxCycle));
 				final BigNumber factor = new BigNumber(CycleCalendar.encodedTable[15]);
-				final BigNumber result = new BigNumber(quotient);
+				final BigNumber result = new BigNumber(difference);
 				result.multiply(new BigNumber(factor));
-				CycleCalendar.maxGap = new BigNumber(result);
-				final BigNumber maxGapWhole = new BigNumber(CycleCalendar.maxGap);
-				maxGapWhole.truncate();
-				CycleCalendar.predictedDay = maxGapWhole.intValue();
-				final BigNumber maxGapFraction = new BigNumber(CycleCalendar.maxGap);
-				maxGapFraction.roundUp();
-				if (maxGapFraction.equals(new BigNumber(CycleCalendar.encodedTable[17]))) {
+				CycleCalendar.prediction = new BigNumber(result);
+				final BigNumber predictionWhole = new BigNumber(CycleCalendar.prediction);
+				predictionWhole.truncate();
+				CycleCalendar.predictedDay = predictionWhole.intValue();
+				final BigNumber predictionFraction = new BigNumber(CycleCalendar.prediction);
+				predictionFraction.roundUp();
+				if (predictionFraction.equals(new BigNumber(CycleCalendar.encodedTable[17]))) {
 					++CycleCalendar.predictedDay;
 				}
 			}
 			CycleCalendar.lastStamp = CycleCalendar.dayStamps[lastIndex - 1];
-			if (CycleCalendar.cycleDays > 20 && CycleCalendar.cycleEndDay < 36) {
+			if (CycleCalendar.minCycleDays > 20 && CycleCalendar.maxCycleDays < 36) {
 				final int savedIndex = lastIndex;
 				// extend the stamps by the average cycle until the current year is reached
 				do {
@@ -677,13 +677,13 @@ public class CycleCalendar {
 					}
 					final Calendar monthOf = Calendar.getInstance();
 					monthOf.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
-					final int[] row = CycleCalendar.dayCounts[monthOf.get(2)];
+					final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
 					final Calendar dayOf = Calendar.getInstance();
 					dayOf.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
 					if (row[dayOf.get(5) - 1] < 10) {
 						final Calendar markMonth = Calendar.getInstance();
 						markMonth.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
-						final int[] markRow = CycleCalendar.dayCounts[markMonth.get(2)];
+						final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
 						final Calendar markDay = Calendar.getInstance();
 						markDay.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
 						markRow[markDay.get(5) - 1] = 4;
@@ -727,81 +727,81 @@ public class CycleCalendar {
 				int cycle = startIndex;
 				while (endIndex >= cycle) {
 					final Calendar startCheck = Calendar.getInstance();
-					startCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 20) * 86400) * 1000));
+					startCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
 					if (startCheck.get(1) == CycleCalendar.yearNumber) {
 						final Calendar monthOf = Calendar.getInstance();
-						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 20) * 86400) * 1000));
-						final int[] row = CycleCalendar.dayCounts[monthOf.get(2)];
+						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
+						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
 						final Calendar dayOf = Calendar.getInstance();
-						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 20) * 86400) * 1000));
+						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
 						if (row[dayOf.get(5) - 1] < 10) {
 							final Calendar markMonth = Calendar.getInstance();
-							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 20) * 86400) * 1000));
-							final int[] markRow = CycleCalendar.dayCounts[markMonth.get(2)];
+							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
+							final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
 							final Calendar markDay = Calendar.getInstance();
-							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 20) * 86400) * 1000));
+							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
 							markRow[markDay.get(5) - 1] = 1;
 						}
 					}
 					final Calendar nextCheck = Calendar.getInstance();
-					nextCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 19) * 86400) * 1000));
+					nextCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
 					if (nextCheck.get(1) == CycleCalendar.yearNumber) {
 						final Calendar monthOf = Calendar.getInstance();
-						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 19) * 86400) * 1000));
-						final int[] row = CycleCalendar.dayCounts[monthOf.get(2)];
+						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
+						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
 						final Calendar dayOf = Calendar.getInstance();
-						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 19) * 86400) * 1000));
+						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
 						if (row[dayOf.get(5) - 1] < 10) {
 							final Calendar markMonth = Calendar.getInstance();
-							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 19) * 86400) * 1000));
-							final int[] markRow = CycleCalendar.dayCounts[markMonth.get(2)];
+							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
+							final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
 							final Calendar markDay = Calendar.getInstance();
-							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleDays - 19) * 86400) * 1000));
+							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
 							markRow[markDay.get(5) - 1] = 1;
 						}
 					}
 					final Calendar endCheck = Calendar.getInstance();
-					endCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 10) * 86400) * 1000));
+					endCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
 					if (endCheck.get(1) == CycleCalendar.yearNumber) {
 						final Calendar monthOf = Calendar.getInstance();
-						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 10) * 86400) * 1000));
-						final int[] row = CycleCalendar.dayCounts[monthOf.get(2)];
+						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
+						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
 						final Calendar dayOf = Calendar.getInstance();
-						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 10) * 86400) * 1000));
+						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
 						if (row[dayOf.get(5) - 1] < 10) {
 							final Calendar markMonth = Calendar.getInstance();
-							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 10) * 86400) * 1000));
-							final int[] markRow = CycleCalendar.dayCounts[markMonth.get(2)];
+							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
+							final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
 							final Calendar markDay = Calendar.getInstance();
-							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 10) * 86400) * 1000));
+							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
 							markRow[markDay.get(5) - 1] = 1;
 						}
 					}
 					final Calendar lastCheck = Calendar.getInstance();
-					lastCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 9) * 86400) * 1000));
+					lastCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
 					if (lastCheck.get(1) == CycleCalendar.yearNumber) {
 						final Calendar monthOf = Calendar.getInstance();
-						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 9) * 86400) * 1000));
-						final int[] row = CycleCalendar.dayCounts[monthOf.get(2)];
+						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
+						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
 						final Calendar dayOf = Calendar.getInstance();
-						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 9) * 86400) * 1000));
+						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
 						if (row[dayOf.get(5) - 1] < 10) {
 							final Calendar markMonth = Calendar.getInstance();
-							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 9) * 86400) * 1000));
-							final int[] markRow = CycleCalendar.dayCounts[markMonth.get(2)];
+							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
+							final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
 							final Calendar markDay = Calendar.getInstance();
-							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.cycleEndDay - 9) * 86400) * 1000));
+							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
 							markRow[markDay.get(5) - 1] = 1;
 						}
 					}
-					int dayOffset = CycleCalendar.cycleDays - 18;
-					while (CycleCalendar.cycleEndDay - 11 >= dayOffset) {
+					int dayOffset = CycleCalendar.minCycleDays - 18;
+					while (CycleCalendar.maxCycleDays - 11 >= dayOffset) {
 						final Calendar spanCheck = Calendar.getInstance();
 						spanCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + dayOffset * 86400) * 1000));
 						if (spanCheck.get(1) == CycleCalendar.yearNumber) {
 							final Calendar monthOf = Calendar.getInstance();
 							monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + dayOffset * 86400) * 1000));
-							final int[] row = CycleCalendar.dayCounts[monthOf.get(2)];
+							final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
 							final Calendar dayOf = Calendar.getInstance();
 							dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + dayOffset * 86400) * 1000));
 							row[dayOf.get(5) - 1] = 2;
@@ -816,7 +816,7 @@ public class CycleCalendar {
 					if (middleCheck.get(1) == CycleCalendar.yearNumber) {
 						final Calendar monthOf = Calendar.getInstance();
 						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + CycleCalendar.cycleLength / 2 * 86400) * 1000));
-						final int[] row = CycleCalendar.dayCounts[monthOf.get(2)];
+						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
 						final Calendar dayOf = Calendar.getInstance();
 						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + CycleCalendar.cycleLength / 2 * 86400) * 1000));
 						row[dayOf.get(5) - 1] = 3;
@@ -830,15 +830,15 @@ public class CycleCalendar {
 		}
 	}
 
-	public static void loadMonthMarks(final int n) throws Exception {
+	public static void loadMonthMarks(final int year) throws Exception {
 		final boolean flag = BigNumber.flowFlag;
-		CycleCalendar.currentStore = RecordStoreHelper.open(n
+		CycleCalendar.currentStore = RecordStoreHelper.open(year
 				+ CycleCalendar.encodedTable[14]);
 		int month = 1;
 		while (12 >= month) {
 			int day = 1;
 			while (31 >= day) {
-				CycleCalendar.dayCounts[month - 1][day - 1] = 0;
+				CycleCalendar.dayMarks[month - 1][day - 1] = 0;
 				++day;
 				if (flag) {
 					break;
@@ -851,7 +851,7 @@ public class CycleCalendar {
 		}
 		if (RecordStoreHelper.count(CycleCalendar.currentStore) == 0) {
 			RecordStoreHelper.close(CycleCalendar.currentStore);
-			RecordStoreHelper.delete(n + CycleCalendar.encodedTable[14]);
+			RecordStoreHelper.delete(year + CycleCalendar.encodedTable[14]);
 			if (!flag) {
 				return;
 			}
@@ -862,7 +862,7 @@ public class CycleCalendar {
 					CycleCalendar.currentStore, record));
 			final Calendar monthOf = Calendar.getInstance();
 			monthOf.setTime(new Date((long) stamp * 1000));
-			final int[] row = CycleCalendar.dayCounts[monthOf.get(2)];
+			final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
 			final Calendar dayOf = Calendar.getInstance();
 			dayOf.setTime(new Date((long) stamp * 1000));
 			row[dayOf.get(5) - 1] = stamp;
@@ -874,18 +874,18 @@ public class CycleCalendar {
 		RecordStoreHelper.close(CycleCalendar.currentStore);
 	}
 
-	public static void saveMonthMarks(final int n) throws Exception {
+	public static void saveMonthMarks(final int year) throws Exception {
 		final boolean flag = BigNumber.flowFlag;
-		RecordStoreHelper.delete(n + CycleCalendar.encodedTable[14]);
-		CycleCalendar.currentStore = RecordStoreHelper.open(n
+		RecordStoreHelper.delete(year + CycleCalendar.encodedTable[14]);
+		CycleCalendar.currentStore = RecordStoreHelper.open(year
 				+ CycleCalendar.encodedTable[14]);
 		int month = 1;
 		while (12 >= month) {
 			int day = 1;
 			while (31 >= day) {
-				if (CycleCalendar.dayCounts[month - 1][day - 1] > 10) {
+				if (CycleCalendar.dayMarks[month - 1][day - 1] > 10) {
 					final RecordStore currentStore = CycleCalendar.currentStore;
-					final int value = CycleCalendar.dayCounts[month - 1][day - 1];
+					final int value = CycleCalendar.dayMarks[month - 1][day - 1];
 					RecordStoreHelper.write(currentStore, value + "");
 				}
 				++day;
@@ -900,7 +900,7 @@ public class CycleCalendar {
 		}
 		if (RecordStoreHelper.count(CycleCalendar.currentStore) == 0) {
 			RecordStoreHelper.close(CycleCalendar.currentStore);
-			RecordStoreHelper.delete(n + CycleCalendar.encodedTable[14]);
+			RecordStoreHelper.delete(year + CycleCalendar.encodedTable[14]);
 			if (!flag) {
 				return;
 			}

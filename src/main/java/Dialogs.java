@@ -89,7 +89,7 @@ public class Dialogs {
 				final int month = calendar.get(Calendar.MONTH);
 				final int day = calendar.get(Calendar.DAY_OF_MONTH);
 				CycleCalendar.loadMonthMarks(year);
-				CycleCalendar.dayCounts[month][day - 1] = MainView.dayStamp(year, month + 1, day);
+				CycleCalendar.dayMarks[month][day - 1] = MainView.dayStamp(year, month + 1, day);
 				CycleCalendar.saveMonthMarks(year);
 				Dialogs.periodDates[index] = null;
 			}

@@ -21,8 +21,8 @@ public class MainMenu {
 			MainView.clear();
 			MainView.drawLine(CycleCalendar.labelSummary, 0);
 			MainView.drawLine(CycleCalendar.textCycle + " " + CycleCalendar.cycleLength, 1);
-			MainView.drawLine(CycleCalendar.labelPrev + " " + CycleCalendar.cycleDays, 2);
-			MainView.drawLine(CycleCalendar.labelNext + " " + CycleCalendar.cycleEndDay, 3);
+			MainView.drawLine(CycleCalendar.labelPrev + " " + CycleCalendar.minCycleDays, 2);
+			MainView.drawLine(CycleCalendar.labelNext + " " + CycleCalendar.maxCycleDays, 3);
 			MainView.drawLine(CycleCalendar.labelFooter + " " + CycleCalendar.predictedDay, 4);
 			if (CycleCalendar.lastStamp > 10) {
 				MainView.drawLine(CycleCalendar.labelStart + " " + MainView.dateText(CycleCalendar.lastStamp), 5);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class MainView {
 	public static void draw(final String left, final String right) throws Exception {
-		final int mark = CycleCalendar.dayCounts[CycleCalendar.monthNumber - 1][CycleCalendar.dayOfMonth - 1];
+		final int mark = CycleCalendar.dayMarks[CycleCalendar.monthNumber - 1][CycleCalendar.dayOfMonth - 1];
 		final int lineHeight = MainView.clear();
 		MainView.drawLine(CycleCalendar.labelToday, 0);
 		MainView.drawLine(MainView.dateText(CycleCalendar.dayOfMonth, CycleCalendar.monthNumber,
@@ -38,7 +38,7 @@ public class MainView {
 			} else if (action == Canvas.DOWN) {
 				MainView.moveDays(7);
 			} else if (action == Canvas.FIRE) {
-				final int[] row = CycleCalendar.dayCounts[CycleCalendar.monthNumber - 1];
+				final int[] row = CycleCalendar.dayMarks[CycleCalendar.monthNumber - 1];
 				row[CycleCalendar.selectedIndex] = row[CycleCalendar.selectedIndex] > 10 ? 0 : MainView.dayStamp(
 						CycleCalendar.yearNumber, CycleCalendar.monthNumber, CycleCalendar.selectedIndex + 1);
 				CycleCalendar.saveMonthMarks(CycleCalendar.yearNumber);
@@ -68,7 +68,7 @@ public class MainView {
 			while (month < 12) {
 				int day = 0;
 				while (day < 31) {
-					final int stamp = CycleCalendar.dayCounts[month][day];
+					final int stamp = CycleCalendar.dayMarks[month][day];
 					if (stamp > 10) {
 						final int row = count - CycleCalendar.scrollOffset + 1;
 						if (row > 0 && row <= rows) {
@@ -238,7 +238,7 @@ public class MainView {
 		while (day < length) {
 			final int x = (first + day) % 7 * width;
 			final int y = 2 + lineHeight * (2 + (first + day) / 7);
-			graphics.setColor(MainView.markColor(CycleCalendar.dayCounts[CycleCalendar.monthNumber - 1][day]));
+			graphics.setColor(MainView.markColor(CycleCalendar.dayMarks[CycleCalendar.monthNumber - 1][day]));
 			graphics.fillRect(x, y, width, lineHeight);
 			graphics.setColor(0x000000);
 			graphics.drawString(String.valueOf(day + 1), x + width / 2, y, Graphics.TOP | Graphics.HCENTER);

@@ -181,7 +181,7 @@ public class CycleCalendarTest {
 		settle();
 		assertEquals(3, field("CycleCalendar", "monthNumber"));
 		assertEquals(2020, field("CycleCalendar", "yearNumber"));
-		final int[][] marks = (int[][]) field("CycleCalendar", "dayCounts");
+		final int[][] marks = (int[][]) field("CycleCalendar", "dayMarks");
 		final String starts = stamp(LocalDate.of(2020, 1, 5)) + ", " + stamp(LocalDate.of(2020, 2, 2));
 		assertEquals(stamp(third), marks[2][0]);
 		assertEquals("[" + starts + ", " + stamp(third) + "]", records("2020"));
