@@ -21,8 +21,8 @@ public class GameScreen extends FullCanvas implements Runnable
   public static int keyAction;
   public static int menuChoice;
 
-  public static String sessionId;
-  public static String sessionToken;
+  public static String leftSoftKeyLabel;
+  public static String rightSoftKeyLabel;
 
   public static int mode;
   public static int counter;
@@ -80,8 +80,8 @@ public class GameScreen extends FullCanvas implements Runnable
     menuChoice = 0;
     running = 0;
 
-    sessionId = new String();
-    sessionToken = new String();
+    leftSoftKeyLabel = new String();
+    rightSoftKeyLabel = new String();
 
     String s2 = System.getProperty(lookupTable[3]);
 
@@ -109,12 +109,9 @@ public class GameScreen extends FullCanvas implements Runnable
     Dialogs.prepare();
     Dialogs.load();
 
-    String s = new String(CycleCalendar.msgDefault);
+    leftSoftKeyLabel = new String(CycleCalendar.msgDefault);
 
-    sessionId = s;
-
-    s = new String(CycleCalendar.labelCancel);
-    sessionToken = s;
+    rightSoftKeyLabel = new String(CycleCalendar.labelCancel);
 
     setup:
     {
@@ -246,7 +243,7 @@ public class GameScreen extends FullCanvas implements Runnable
       }
     }
 
-    MainView.draw(sessionId, sessionToken);
+    MainView.draw(leftSoftKeyLabel, rightSoftKeyLabel);
 
     while (running == 0)
     {
@@ -280,9 +277,9 @@ public class GameScreen extends FullCanvas implements Runnable
       {
         if (keyAction == -7)
         {
-          Dialogs.drawSoftKeys(sessionId, sessionToken, 0, 1);
+          Dialogs.drawSoftKeys(leftSoftKeyLabel, rightSoftKeyLabel, 0, 1);
           menuChoice = MainMenu.choose(0);
-          Dialogs.drawSoftKeys(sessionId, sessionToken, 0, 0);
+          Dialogs.drawSoftKeys(leftSoftKeyLabel, rightSoftKeyLabel, 0, 0);
 
           if (menuChoice == 1)
           {
@@ -335,7 +332,7 @@ public class GameScreen extends FullCanvas implements Runnable
             CycleCalendar.applyMode(9);
           }
 
-          MainView.draw(sessionId, sessionToken);
+          MainView.draw(leftSoftKeyLabel, rightSoftKeyLabel);
 
           if (!flag)
           {
@@ -345,7 +342,7 @@ public class GameScreen extends FullCanvas implements Runnable
 
         if (keyAction == -6)
         {
-          Dialogs.drawSoftKeys(sessionId, sessionToken, 1, 0);
+          Dialogs.drawSoftKeys(leftSoftKeyLabel, rightSoftKeyLabel, 1, 0);
 
           if (
             Dialogs.askConfirm(CycleCalendar.textError, CycleCalendar.textConfirm, CycleCalendar.textRetry) ==
@@ -355,12 +352,12 @@ public class GameScreen extends FullCanvas implements Runnable
 
             if (flag)
             {
-              MainView.draw(sessionId, sessionToken);
+              MainView.draw(leftSoftKeyLabel, rightSoftKeyLabel);
             }
           }
           else
           {
-            MainView.draw(sessionId, sessionToken);
+            MainView.draw(leftSoftKeyLabel, rightSoftKeyLabel);
           }
         }
       }
