@@ -79,9 +79,9 @@ public class FW extends MIDlet implements CommandListener
 
     if (!threadStarted)
     {
-      Thread thrd = new Thread(canvas);
+      Thread thread = new Thread(canvas);
 
-      thrd.start();
+      thread.start();
 
       threadStarted = true;
     }

@@ -20,15 +20,15 @@ class ScreenUtil
   // Maps device-specific soft key codes to -6 (left) and -7 (right)
   public static int mapKey(int keyCode)
   {
-    String s;
+    String keyName;
 
     try
     {
-      s = GameScreen.activeCanvas.getKeyName(keyCode);
+      keyName = GameScreen.activeCanvas.getKeyName(keyCode);
     }
     catch (IllegalArgumentException e)
     {
-      s = null;
+      keyName = null;
     }
 
     if (
@@ -65,37 +65,37 @@ class ScreenUtil
       return -7;
     }
 
-    if (s != null)
+    if (keyName != null)
     {
-      String s2 = s.toLowerCase();
+      String lowerKeyName = keyName.toLowerCase();
 
       if (
-        s2.equals(lookupTable[8]) ||
-        s2.equals(lookupTable[6]) ||
-        s2.equals(lookupTable[4]) ||
-        s2.equals(lookupTable[0]) ||
-        s2.startsWith(lookupTable[9]))
+        lowerKeyName.equals(lookupTable[8]) ||
+        lowerKeyName.equals(lookupTable[6]) ||
+        lowerKeyName.equals(lookupTable[4]) ||
+        lowerKeyName.equals(lookupTable[0]) ||
+        lowerKeyName.startsWith(lookupTable[9]))
       {
         return -6;
       }
       else if (
-        s2.equals(lookupTable[2]) ||
-        s2.equals(lookupTable[7]) ||
-        s2.equals(lookupTable[1]) ||
-        s2.equals(lookupTable[11]) ||
-        s2.startsWith(lookupTable[10]))
+        lowerKeyName.equals(lookupTable[2]) ||
+        lowerKeyName.equals(lookupTable[7]) ||
+        lowerKeyName.equals(lookupTable[1]) ||
+        lowerKeyName.equals(lookupTable[11]) ||
+        lowerKeyName.startsWith(lookupTable[10]))
       {
         return -7;
       }
-      else if (s2.equals(lookupTable[3]) || s2.equals(lookupTable[5]))
+      else if (lowerKeyName.equals(lookupTable[3]) || lowerKeyName.equals(lookupTable[5]))
       {
         return -7;
       }
-      else if (s2.equals("") || s2.equals(""))
+      else if (lowerKeyName.equals("") || lowerKeyName.equals(""))
       {
         return -6;
       }
-      else if (s2.equals("") || s2.equals(""))
+      else if (lowerKeyName.equals("") || lowerKeyName.equals(""))
       {
         return -7;
       }
