@@ -299,15 +299,9 @@ public class CycleCalendar {
 		final Calendar instance = Calendar.getInstance();
 		final Date date = new Date(CycleCalendar.nowSeconds * 1000L);
 		instance.setTime(date);
-		CycleCalendar.dayOfMonth = instance.get(5);
-		final Calendar instance2 = Calendar.getInstance();
-		final Date date2 = new Date(CycleCalendar.nowSeconds * 1000L);
-		instance2.setTime(date2);
-		CycleCalendar.monthNumber = instance2.get(2) + 0 + 1;
-		final Calendar instance3 = Calendar.getInstance();
-		final Date date3 = new Date(CycleCalendar.nowSeconds * 1000L);
-		instance3.setTime(date3);
-		CycleCalendar.yearNumber = instance3.get(1);
+		CycleCalendar.dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
+		CycleCalendar.monthNumber = instance.get(Calendar.MONTH) + 1;
+		CycleCalendar.yearNumber = instance.get(Calendar.YEAR);
 		loadMonthMarks(CycleCalendar.yearNumber);
 		rebuildCycles();
 		CycleCalendar.daysInMonth[0] = 31;
@@ -653,7 +647,7 @@ public class CycleCalendar {
 				do {
 					final Calendar stampYear = Calendar.getInstance();
 					stampYear.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
-					if (stampYear.get(1) >= CycleCalendar.yearNumber) {
+					if (stampYear.get(Calendar.YEAR) >= CycleCalendar.yearNumber) {
 						break;
 					}
 					++lastIndex;
@@ -670,23 +664,14 @@ public class CycleCalendar {
 					++lastIndex;
 					CycleCalendar.dayStamps[lastIndex - 1] = CycleCalendar.dayStamps[lastIndex - 1 - 1]
 							+ CycleCalendar.cycleLength * 86400;
-					final Calendar stampYear = Calendar.getInstance();
-					stampYear.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
-					if (stampYear.get(1) > CycleCalendar.yearNumber) {
+					final Calendar stampDate = Calendar.getInstance();
+					stampDate.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
+					if (stampDate.get(Calendar.YEAR) > CycleCalendar.yearNumber) {
 						break;
 					}
-					final Calendar monthOf = Calendar.getInstance();
-					monthOf.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
-					final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
-					final Calendar dayOf = Calendar.getInstance();
-					dayOf.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
-					if (row[dayOf.get(5) - 1] < 10) {
-						final Calendar markMonth = Calendar.getInstance();
-						markMonth.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
-						final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
-						final Calendar markDay = Calendar.getInstance();
-						markDay.setTime(new Date((long) CycleCalendar.dayStamps[lastIndex - 1] * 1000));
-						markRow[markDay.get(5) - 1] = 4;
+					final int[] row = CycleCalendar.dayMarks[stampDate.get(Calendar.MONTH)];
+					if (row[stampDate.get(Calendar.DAY_OF_MONTH) - 1] < 10) {
+						row[stampDate.get(Calendar.DAY_OF_MONTH) - 1] = 4;
 					}
 					if (flag) {
 						break;
@@ -699,7 +684,7 @@ public class CycleCalendar {
 				do {
 					final Calendar stampYear = Calendar.getInstance();
 					stampYear.setTime(new Date((long) CycleCalendar.dayStamps[endIndex - 1] * 1000));
-					if (stampYear.get(1) <= CycleCalendar.yearNumber) {
+					if (stampYear.get(Calendar.YEAR) <= CycleCalendar.yearNumber) {
 						break;
 					}
 					--endIndex;
@@ -708,7 +693,7 @@ public class CycleCalendar {
 				while (endIndex >= scan) {
 					final Calendar stampYear = Calendar.getInstance();
 					stampYear.setTime(new Date((long) CycleCalendar.dayStamps[scan - 1] * 1000));
-					if (stampYear.get(1) == CycleCalendar.yearNumber) {
+					if (stampYear.get(Calendar.YEAR) == CycleCalendar.yearNumber) {
 						if (scan != 1) {
 							startIndex = scan - 1;
 							if (flag) {
@@ -728,83 +713,43 @@ public class CycleCalendar {
 				while (endIndex >= cycle) {
 					final Calendar startCheck = Calendar.getInstance();
 					startCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
-					if (startCheck.get(1) == CycleCalendar.yearNumber) {
-						final Calendar monthOf = Calendar.getInstance();
-						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
-						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
-						final Calendar dayOf = Calendar.getInstance();
-						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
-						if (row[dayOf.get(5) - 1] < 10) {
-							final Calendar markMonth = Calendar.getInstance();
-							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
-							final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
-							final Calendar markDay = Calendar.getInstance();
-							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 20) * 86400) * 1000));
-							markRow[markDay.get(5) - 1] = 1;
+					if (startCheck.get(Calendar.YEAR) == CycleCalendar.yearNumber) {
+						final int[] row = CycleCalendar.dayMarks[startCheck.get(Calendar.MONTH)];
+						if (row[startCheck.get(Calendar.DAY_OF_MONTH) - 1] < 10) {
+							row[startCheck.get(Calendar.DAY_OF_MONTH) - 1] = 1;
 						}
 					}
 					final Calendar nextCheck = Calendar.getInstance();
 					nextCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
-					if (nextCheck.get(1) == CycleCalendar.yearNumber) {
-						final Calendar monthOf = Calendar.getInstance();
-						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
-						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
-						final Calendar dayOf = Calendar.getInstance();
-						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
-						if (row[dayOf.get(5) - 1] < 10) {
-							final Calendar markMonth = Calendar.getInstance();
-							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
-							final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
-							final Calendar markDay = Calendar.getInstance();
-							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.minCycleDays - 19) * 86400) * 1000));
-							markRow[markDay.get(5) - 1] = 1;
+					if (nextCheck.get(Calendar.YEAR) == CycleCalendar.yearNumber) {
+						final int[] row = CycleCalendar.dayMarks[nextCheck.get(Calendar.MONTH)];
+						if (row[nextCheck.get(Calendar.DAY_OF_MONTH) - 1] < 10) {
+							row[nextCheck.get(Calendar.DAY_OF_MONTH) - 1] = 1;
 						}
 					}
 					final Calendar endCheck = Calendar.getInstance();
 					endCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
-					if (endCheck.get(1) == CycleCalendar.yearNumber) {
-						final Calendar monthOf = Calendar.getInstance();
-						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
-						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
-						final Calendar dayOf = Calendar.getInstance();
-						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
-						if (row[dayOf.get(5) - 1] < 10) {
-							final Calendar markMonth = Calendar.getInstance();
-							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
-							final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
-							final Calendar markDay = Calendar.getInstance();
-							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 10) * 86400) * 1000));
-							markRow[markDay.get(5) - 1] = 1;
+					if (endCheck.get(Calendar.YEAR) == CycleCalendar.yearNumber) {
+						final int[] row = CycleCalendar.dayMarks[endCheck.get(Calendar.MONTH)];
+						if (row[endCheck.get(Calendar.DAY_OF_MONTH) - 1] < 10) {
+							row[endCheck.get(Calendar.DAY_OF_MONTH) - 1] = 1;
 						}
 					}
 					final Calendar lastCheck = Calendar.getInstance();
 					lastCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
-					if (lastCheck.get(1) == CycleCalendar.yearNumber) {
-						final Calendar monthOf = Calendar.getInstance();
-						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
-						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
-						final Calendar dayOf = Calendar.getInstance();
-						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
-						if (row[dayOf.get(5) - 1] < 10) {
-							final Calendar markMonth = Calendar.getInstance();
-							markMonth.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
-							final int[] markRow = CycleCalendar.dayMarks[markMonth.get(2)];
-							final Calendar markDay = Calendar.getInstance();
-							markDay.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + (CycleCalendar.maxCycleDays - 9) * 86400) * 1000));
-							markRow[markDay.get(5) - 1] = 1;
+					if (lastCheck.get(Calendar.YEAR) == CycleCalendar.yearNumber) {
+						final int[] row = CycleCalendar.dayMarks[lastCheck.get(Calendar.MONTH)];
+						if (row[lastCheck.get(Calendar.DAY_OF_MONTH) - 1] < 10) {
+							row[lastCheck.get(Calendar.DAY_OF_MONTH) - 1] = 1;
 						}
 					}
 					int dayOffset = CycleCalendar.minCycleDays - 18;
 					while (CycleCalendar.maxCycleDays - 11 >= dayOffset) {
 						final Calendar spanCheck = Calendar.getInstance();
 						spanCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + dayOffset * 86400) * 1000));
-						if (spanCheck.get(1) == CycleCalendar.yearNumber) {
-							final Calendar monthOf = Calendar.getInstance();
-							monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + dayOffset * 86400) * 1000));
-							final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
-							final Calendar dayOf = Calendar.getInstance();
-							dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + dayOffset * 86400) * 1000));
-							row[dayOf.get(5) - 1] = 2;
+						if (spanCheck.get(Calendar.YEAR) == CycleCalendar.yearNumber) {
+							final int[] row = CycleCalendar.dayMarks[spanCheck.get(Calendar.MONTH)];
+							row[spanCheck.get(Calendar.DAY_OF_MONTH) - 1] = 2;
 						}
 						++dayOffset;
 						if (flag) {
@@ -813,13 +758,9 @@ public class CycleCalendar {
 					}
 					final Calendar middleCheck = Calendar.getInstance();
 					middleCheck.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + CycleCalendar.cycleLength / 2 * 86400) * 1000));
-					if (middleCheck.get(1) == CycleCalendar.yearNumber) {
-						final Calendar monthOf = Calendar.getInstance();
-						monthOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + CycleCalendar.cycleLength / 2 * 86400) * 1000));
-						final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
-						final Calendar dayOf = Calendar.getInstance();
-						dayOf.setTime(new Date((long) (CycleCalendar.dayStamps[cycle - 1] + CycleCalendar.cycleLength / 2 * 86400) * 1000));
-						row[dayOf.get(5) - 1] = 3;
+					if (middleCheck.get(Calendar.YEAR) == CycleCalendar.yearNumber) {
+						final int[] row = CycleCalendar.dayMarks[middleCheck.get(Calendar.MONTH)];
+						row[middleCheck.get(Calendar.DAY_OF_MONTH) - 1] = 3;
 					}
 					++cycle;
 					if (flag) {
@@ -860,12 +801,10 @@ public class CycleCalendar {
 		while (RecordStoreHelper.count(CycleCalendar.currentStore) >= record) {
 			final int stamp = IntParser.parse(RecordStoreHelper.read(
 					CycleCalendar.currentStore, record));
-			final Calendar monthOf = Calendar.getInstance();
-			monthOf.setTime(new Date((long) stamp * 1000));
-			final int[] row = CycleCalendar.dayMarks[monthOf.get(2)];
-			final Calendar dayOf = Calendar.getInstance();
-			dayOf.setTime(new Date((long) stamp * 1000));
-			row[dayOf.get(5) - 1] = stamp;
+			final Calendar calendar = Calendar.getInstance();
+			calendar.setTime(new Date((long) stamp * 1000));
+			final int[] row = CycleCalendar.dayMarks[calendar.get(Calendar.MONTH)];
+			row[calendar.get(Calendar.DAY_OF_MONTH) - 1] = stamp;
 			++record;
 			if (flag) {
 				break;
