@@ -330,14 +330,13 @@ public class CycleCalendar {
 		CycleCalendar.labelClear = new String(CycleCalendar.encodedTable[79]);
 		CycleCalendar.hintText = new String(CycleCalendar.encodedTable[34]);
 		CycleCalendar.helpText = new String(CycleCalendar.encodedTable[51]);
-		CycleCalendar.weekdayLabels[0 - 0] = String
-				.valueOf('6');
-		CycleCalendar.weekdayLabels[1 - 0] = CycleCalendar.encodedTable[24];
-		CycleCalendar.weekdayLabels[2 - 0] = CycleCalendar.encodedTable[77];
-		CycleCalendar.weekdayLabels[3 - 0] = CycleCalendar.encodedTable[23];
-		CycleCalendar.weekdayLabels[4 - 0] = CycleCalendar.encodedTable[66];
-		CycleCalendar.weekdayLabels[5 - 0] = CycleCalendar.encodedTable[65];
-		CycleCalendar.weekdayLabels[6 - 0] = CycleCalendar.encodedTable[55];
+		CycleCalendar.weekdayLabels[0] = String.valueOf('6');
+		CycleCalendar.weekdayLabels[1] = CycleCalendar.encodedTable[24];
+		CycleCalendar.weekdayLabels[2] = CycleCalendar.encodedTable[77];
+		CycleCalendar.weekdayLabels[3] = CycleCalendar.encodedTable[23];
+		CycleCalendar.weekdayLabels[4] = CycleCalendar.encodedTable[66];
+		CycleCalendar.weekdayLabels[5] = CycleCalendar.encodedTable[65];
+		CycleCalendar.weekdayLabels[6] = CycleCalendar.encodedTable[55];
 		CycleCalendar.textWeek = new String(CycleCalendar.encodedTable[67]);
 		CycleCalendar.textSubtitle = new String(CycleCalendar.encodedTable[59]);
 		CycleCalendar.textTitle = new String(CycleCalendar.encodedTable[28]);
@@ -435,9 +434,9 @@ public class CycleCalendar {
 		// first holds a parsed stamp, later the first cycle index to mark
 		int startIndex = 0;
 		int stampCount = 1;
-		CycleCalendar.gapSum = new BigNumber(new BigNumber(0));
-		CycleCalendar.minCycle = new BigNumber(new BigNumber(99999));
-		CycleCalendar.maxCycle = new BigNumber(new BigNumber(0));
+		CycleCalendar.gapSum = new BigNumber(0);
+		CycleCalendar.minCycle = new BigNumber(99999);
+		CycleCalendar.maxCycle = new BigNumber(0);
 		int lowYear = CycleCalendar.yearNumber;
 		int highYear = CycleCalendar.yearNumber;
 		CycleCalendar.currentStore = RecordStoreHelper
@@ -564,8 +563,8 @@ public class CycleCalendar {
 			int lastIndex = stampCount - 1;
 			statistics: {
 				if (lastIndex == 1) {
-					CycleCalendar.minCycle = new BigNumber(new BigNumber(28));
-					CycleCalendar.maxCycle = new BigNumber(new BigNumber(28));
+					CycleCalendar.minCycle = new BigNumber(28);
+					CycleCalendar.maxCycle = new BigNumber(28);
 					final BigNumber minCopy = new BigNumber(CycleCalendar.minCycle);
 					minCopy.truncate();
 					CycleCalendar.minCycleDays = minCopy.intValue();
@@ -574,7 +573,7 @@ public class CycleCalendar {
 					CycleCalendar.maxCycleDays = maxCopy.intValue();
 					CycleCalendar.cycleLength = 28;
 					CycleCalendar.predictedDay = 50;
-					CycleCalendar.gapCount = new BigNumber(new BigNumber(0));
+					CycleCalendar.gapCount = new BigNumber(0);
 					if (!flag) {
 						break statistics;
 					}
@@ -583,13 +582,13 @@ public class CycleCalendar {
 				while (lastIndex - 1 >= index) {
 					final int gap = (CycleCalendar.dayStamps[index + 1 - 1] - CycleCalendar.dayStamps[index - 1]) / 86400;
 					final BigNumber sum = new BigNumber(CycleCalendar.gapSum);
-					sum.add(new BigNumber(new BigNumber(gap)));
+					sum.add(new BigNumber(gap));
 					CycleCalendar.gapSum = new BigNumber(sum);
 					if (CycleCalendar.minCycle.greaterOrEqual(new BigNumber(gap))) {
-						CycleCalendar.minCycle = new BigNumber(new BigNumber(gap));
+						CycleCalendar.minCycle = new BigNumber(gap);
 					}
 					if (CycleCalendar.maxCycle.lessOrEqual(new BigNumber(gap))) {
-						CycleCalendar.maxCycle = new BigNumber(new BigNumber(gap));
+						CycleCalendar.maxCycle = new BigNumber(gap);
 					}
 					++index;
 					if (flag) {
@@ -602,15 +601,13 @@ public class CycleCalendar {
 				final BigNumber maxCopy = new BigNumber(CycleCalendar.maxCycle);
 				maxCopy.truncate();
 				CycleCalendar.maxCycleDays = maxCopy.intValue();
-				CycleCalendar.gapCount = new BigNumber(new BigNumber(lastIndex - 1));
+				CycleCalendar.gapCount = new BigNumber(lastIndex - 1);
 				final BigNumber average = new BigNumber(CycleCalendar.gapSum);
 				average.divide(new BigNumber(CycleCalendar.gapCount));
 				final BigNumber averageWhole = new BigNumber(average);
 				averageWhole.truncate();
 				CycleCalendar.cycleLength = averageWhole.intValue();
-				final BigNumber averageAgain = new BigNumber(CycleCalendar.gapSum);
-				averageAgain.divide(new BigNumber(CycleCalendar.gapCount));
-				final BigNumber averageFraction = new BigNumber(averageAgain);
+				final BigNumber averageFraction = new BigNumber(average);
 				averageFraction.roundUp();
 				if (averageFraction.equals(new BigNumber(CycleCalendar.encodedTable[17]))) {
 					++CycleCalendar.cycleLength;
@@ -621,7 +618,7 @@ public class CycleCalendar {
 				ratio.subtract(new BigNumber(CycleCalendar.gapCount));
 				final BigNumber scaled = new BigNumber(base);
 				scaled.divide(new BigNumber(ratio));
-				final BigNumber percent = new BigNumber(new BigNumber(100));
+				final BigNumber percent = new BigNumber(100);
 				percent.multiply(new BigNumber(scaled));
 				final BigNumber product = new BigNumber(percent);
 				product.multiply(new BigNumber(CycleCalendar.minCycle));
@@ -823,9 +820,7 @@ public class CycleCalendar {
 			int day = 1;
 			while (31 >= day) {
 				if (CycleCalendar.dayMarks[month - 1][day - 1] > 10) {
-					final RecordStore currentStore = CycleCalendar.currentStore;
-					final int value = CycleCalendar.dayMarks[month - 1][day - 1];
-					RecordStoreHelper.write(currentStore, value + "");
+					RecordStoreHelper.write(CycleCalendar.currentStore, CycleCalendar.dayMarks[month - 1][day - 1] + "");
 				}
 				++day;
 				if (flag) {
