@@ -2,6 +2,7 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -263,12 +264,12 @@ public class GameScreen extends FullCanvas implements Runnable
       keyAction = ScreenUtil.mapKey(keyAction);
 
       // '*' and '#' act as the left and right soft keys
-      if (keyAction == 42)
+      if (keyAction == Canvas.KEY_STAR)
       {
         keyAction = -6;
       }
 
-      if (keyAction == 35)
+      if (keyAction == Canvas.KEY_POUND)
       {
         keyAction = -7;
       }
