@@ -257,8 +257,9 @@ public class CycleCalendarTest {
 		mainKey(-6);
 		page(Command.OK);
 		assertTrue(await(() -> field("FW", "instance") == null));
-		// the host brings its launcher back; a boot before that would lose FW to it
-		assertTrue(await(() -> !MIDletBridge.getCurrentMIDlet().getClass().getName().equals("FW")));
+		// the host brings its launcher back, with no MIDlet in between; a boot before that would lose FW to it
+		assertTrue(await(() -> MIDletBridge.getCurrentMIDlet() != null
+				&& !MIDletBridge.getCurrentMIDlet().getClass().getName().equals("FW")));
 	}
 
 	private static DisplayAccess display() {
