@@ -545,7 +545,7 @@ public class CycleCalendar {
 						.open(year + CycleCalendar.encodedTable[14]);
 				int record = 1;
 				while (RecordStoreHelper.count(CycleCalendar.currentStore) >= record) {
-					startIndex = IntParser.parse(RecordStoreHelper.read(
+					startIndex = Integer.parseInt(RecordStoreHelper.read(
 							CycleCalendar.currentStore, record));
 					CycleCalendar.dayStamps[stampCount - 1] = startIndex;
 					++stampCount;
@@ -796,7 +796,7 @@ public class CycleCalendar {
 		}
 		int record = 1;
 		while (RecordStoreHelper.count(CycleCalendar.currentStore) >= record) {
-			final int stamp = IntParser.parse(RecordStoreHelper.read(
+			final int stamp = Integer.parseInt(RecordStoreHelper.read(
 					CycleCalendar.currentStore, record));
 			final Calendar calendar = Calendar.getInstance();
 			calendar.setTime(new Date((long) stamp * 1000));
