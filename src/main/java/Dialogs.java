@@ -48,15 +48,15 @@ public class Dialogs {
 		return Dialogs.showPage(left, right, text) ? 1 : 0;
 	}
 
-	public static int editCycle(final String left, final String right, final String text) throws Exception {
+	public static int editLastPeriodStart(final String left, final String right, final String text) throws Exception {
 		return Dialogs.editDate(left, right, text, 0);
 	}
 
-	public static int editPeriod(final String left, final String right, final String text) throws Exception {
+	public static int editPeriodStartBefore(final String left, final String right, final String text) throws Exception {
 		return Dialogs.editDate(left, right, text, 1);
 	}
 
-	public static int editOption(final String left, final String right, final String text) throws Exception {
+	public static int enterNewCode(final String left, final String right, final String text) throws Exception {
 		final String code = Dialogs.askCode(left, right, text);
 		if (code == null) {
 			return -6;
@@ -65,7 +65,7 @@ public class Dialogs {
 		return -7;
 	}
 
-	public static int confirmSetup() throws Exception {
+	public static int confirmNewCode() throws Exception {
 		final String code = Dialogs.askCode(CycleCalendar.msgPeriodEnd, CycleCalendar.labelOption, CycleCalendar.textTip);
 		return Dialogs.newCode.equals(code) ? 1 : 0;
 	}
@@ -120,12 +120,12 @@ public class Dialogs {
 	}
 
 	public static void openSettings() throws Exception {
-		if (Dialogs.editOption(CycleCalendar.msgPeriodEnd, CycleCalendar.labelOption, CycleCalendar.textTip) == -6) {
+		if (Dialogs.enterNewCode(CycleCalendar.msgPeriodEnd, CycleCalendar.labelOption, CycleCalendar.textTip) == -6) {
 			return;
 		}
-		while (Dialogs.confirmSetup() == 0) {
+		while (Dialogs.confirmNewCode() == 0) {
 			Dialogs.showMessage(CycleCalendar.textWeek);
-			if (Dialogs.editOption(CycleCalendar.msgPeriodEnd, CycleCalendar.labelOption, CycleCalendar.textTip) == -6) {
+			if (Dialogs.enterNewCode(CycleCalendar.msgPeriodEnd, CycleCalendar.labelOption, CycleCalendar.textTip) == -6) {
 				return;
 			}
 		}

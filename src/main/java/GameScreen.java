@@ -122,7 +122,7 @@ public class GameScreen extends FullCanvas implements Runnable
         Dialogs.showStart(CycleCalendar.msgDefault, CycleCalendar.msgCycleStart, CycleCalendar.labelPeriod);
 
         // -6 (left soft key) steps back to the previous page
-        while (Dialogs.editCycle(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textLoading) == -6)
+        while (Dialogs.editLastPeriodStart(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textLoading) == -6)
         {
           Dialogs.showStart(CycleCalendar.msgDefault, CycleCalendar.msgCycleStart, CycleCalendar.labelPeriod);
 
@@ -132,9 +132,9 @@ public class GameScreen extends FullCanvas implements Runnable
           }
         }
 
-        while (Dialogs.editPeriod(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textIntro) == -6)
+        while (Dialogs.editPeriodStartBefore(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textIntro) == -6)
         {
-          while (Dialogs.editCycle(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textLoading) == -6)
+          while (Dialogs.editLastPeriodStart(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textLoading) == -6)
           {
             Dialogs.showStart(CycleCalendar.msgDefault, CycleCalendar.msgCycleStart, CycleCalendar.labelPeriod);
 
@@ -150,11 +150,11 @@ public class GameScreen extends FullCanvas implements Runnable
           }
         }
 
-        while (Dialogs.editOption(CycleCalendar.msgPeriodEnd, CycleCalendar.labelOption, CycleCalendar.textTip) == -6)
+        while (Dialogs.enterNewCode(CycleCalendar.msgPeriodEnd, CycleCalendar.labelOption, CycleCalendar.textTip) == -6)
         {
-          while (Dialogs.editPeriod(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textIntro) == -6)
+          while (Dialogs.editPeriodStartBefore(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textIntro) == -6)
           {
-            while (Dialogs.editCycle(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textLoading) == -6)
+            while (Dialogs.editLastPeriodStart(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textLoading) == -6)
             {
               Dialogs.showStart(CycleCalendar.msgDefault, CycleCalendar.msgCycleStart, CycleCalendar.labelPeriod);
 
@@ -176,15 +176,15 @@ public class GameScreen extends FullCanvas implements Runnable
           }
         }
 
-        while (Dialogs.confirmSetup() == 0)
+        while (Dialogs.confirmNewCode() == 0)
         {
           Dialogs.showMessage(CycleCalendar.textWeek);
 
-          while (Dialogs.editOption(CycleCalendar.msgPeriodEnd, CycleCalendar.labelOption, CycleCalendar.textTip) == -6)
+          while (Dialogs.enterNewCode(CycleCalendar.msgPeriodEnd, CycleCalendar.labelOption, CycleCalendar.textTip) == -6)
           {
-            while (Dialogs.editPeriod(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textIntro) == -6)
+            while (Dialogs.editPeriodStartBefore(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textIntro) == -6)
             {
-              while (Dialogs.editCycle(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textLoading) == -6)
+              while (Dialogs.editLastPeriodStart(CycleCalendar.msgPeriodEnd, CycleCalendar.msgCycleStart, CycleCalendar.textLoading) == -6)
               {
                 Dialogs.showStart(CycleCalendar.msgDefault, CycleCalendar.msgCycleStart, CycleCalendar.labelPeriod);
 
