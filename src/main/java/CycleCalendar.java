@@ -614,12 +614,12 @@ public class CycleCalendar {
 				}
 				final BigNumber base = new BigNumber(CycleCalendar.encodedTable[16]);
 				final BigNumber offset = new BigNumber(CycleCalendar.encodedTable[18]);
-				final BigNumber ratio = new BigNumber(offset);
-				ratio.subtract(new BigNumber(CycleCalendar.gapCount));
-				final BigNumber scaled = new BigNumber(base);
-				scaled.divide(new BigNumber(ratio));
+				final BigNumber divisor = new BigNumber(offset);
+				divisor.subtract(new BigNumber(CycleCalendar.gapCount));
+				final BigNumber quotient = new BigNumber(base);
+				quotient.divide(new BigNumber(divisor));
 				final BigNumber percent = new BigNumber(100);
-				percent.multiply(new BigNumber(scaled));
+				percent.multiply(new BigNumber(quotient));
 				final BigNumber product = new BigNumber(percent);
 				product.multiply(new BigNumber(CycleCalendar.minCycle));
 				final BigNumber difference = new BigNumber(product);
